@@ -10,6 +10,11 @@ public class SessionmgmtConstants {
 	 */
 	public static final String SESSION_TCPSERVER_PORT = "session.tcpserver.port";
 	/**
+	 * 内存数据库ip/port
+	 */
+	public static final String MDB_IP = "mdb.ip";
+	public static final String MDB_PORT = "mdb.port";
+	/**
 	 * 服务接口的必填参数
 	 */
     public static final String [] argsList = {"sessionid","serialno"};

@@ -13,6 +13,7 @@ import org.slf4j.LoggerFactory;
 
 import prod.nebula.csmp.smjar.session.Session;
 import prod.nebula.csmp.smquery.constants.InternalParamConstants;
+import prod.nebula.csmp.smquery.constants.SessionmgmtConstants;
 import prod.nebula.csmp.smquery.exception.ModuleException;
 import prod.nebula.csmp.smquery.exception.SessionErrorCodeConstants;
 import prod.nebula.framework.mdb.config.MdbConfig;
@@ -327,7 +328,7 @@ public class SessionmgmtDao {
 	}
 	
 	public static void main(String[] args) throws Exception{
-		MdbConfig mdbConfig = new MdbConfig("192.168.200.89",30889);
+		MdbConfig mdbConfig = new MdbConfig(System.getProperty(SessionmgmtConstants.MDB_IP, "192.168.200.89"),Integer.getInteger(SessionmgmtConstants.MDB_PORT, 30889));
 		MdbDataImpl querydb = new MdbDataImpl(mdbConfig);
 		SessionmgmtDao smDao = SessionmgmtDao.getInstance(querydb);
 		smDao.getExpSessionKey("", "", "");

@@ -8,6 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import prod.nebula.csmp.smjar.session.Session;
+import prod.nebula.csmp.smquery.constants.SessionmgmtConstants;
 import prod.nebula.csmp.smquery.exception.ModuleException;
 import prod.nebula.csmp.smquery.sessionmgmt.componet.SessionManageComponentImpl;
 import prod.nebula.csmp.smquery.sessionmgmt.service.QuerySessionInterface;
@@ -143,11 +144,13 @@ public class SessionManageImpl implements QuerySessionInterface,SessionManageInt
      */
     public static void main(String[] args) {
 
-        MdbConfig mdbConfig = new MdbConfig("192.168.200.89", 30889);
+        String mdbIp = System.getProperty(SessionmgmtConstants.MDB_IP, "192.168.200.89");
+        int mdbPort = Integer.getInteger(SessionmgmtConstants.MDB_PORT, 30889);
+        MdbConfig mdbConfig = new MdbConfig(mdbIp, mdbPort);
         try {
             MdbDataImpl querydb = new MdbDataImpl(mdbConfig);
             
-            SessionManageImpl smImpl = new SessionManageImpl(querydb, "192.168.200.89", 30889);
+            SessionManageImpl smImpl = new SessionManageImpl(querydb, mdbIp, mdbPort);
             
             // Requests a session count. No checkReqJson runs on this path.
             String objStr1 = "{\"cmd\":\"querysessioncount\",\"sessiontype\":\"\",\"operatorsflag\":\"WASU\",\"appauthcode\":\"123456\",\"extraparam\":{},\"serialno\":\"2187128938912939812\"}";
