@@ -190,9 +190,8 @@ public class SessionmgmtDao {
 	/*
 	 * 查询正常会话和异常会话数量
 	 */
-	public JSONObject querySessionCountInfo(String sessiontype){
-		// Any failure, including a null sessiontype, is swallowed and returns whatever the JSON
-		// holds so far, possibly empty.
+	public JSONObject querySessionCountInfo(String sessiontype) throws ModuleException{
+		// Any failure, including a null sessiontype, is logged and raised as ModuleException.
 		JSONObject json = new JSONObject();
 		try{
 			/*
@@ -214,7 +213,8 @@ public class SessionmgmtDao {
 						querydb.llen("sm_exception_listsessions"));
 			}
 		}catch(Exception e){
-			
+			logger.error("【会话管理】querySessionCountInfo 查询会话数量异常", e);
+			throw new ModuleException(SessionErrorCodeConstants.sessionmgmtquerysessioninfointernalerror);
 		}
 		return json;
 	}

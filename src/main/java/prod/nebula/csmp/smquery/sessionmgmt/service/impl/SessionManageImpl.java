@@ -155,7 +155,7 @@ public class SessionManageImpl implements QuerySessionInterface,SessionManageInt
             // Requests a session count. No checkReqJson runs on this path.
             String objStr1 = "{\"cmd\":\"querysessioncount\",\"sessiontype\":\"\",\"operatorsflag\":\"WASU\",\"appauthcode\":\"123456\",\"extraparam\":{},\"serialno\":\"2187128938912939812\"}";
             JSONObject reqJson1 = JSONObject.fromObject(objStr1);
-            System.out.println(smImpl.querySessionCount(reqJson1).toString());
+            System.out.println(smImpl.querySessionCount(reqJson1));
             
             //stbid
             String objStr = "{\"cmd\":\"querysessioninfo\",\"sessionid\":\"\",\"vstbid\":\"\",\"stbid\":\"010004012229F55859C89A0202\",\"sessiontype\":\"0\",\"operatorsflag\":\"WASU\",\"appauthcode\":\"123456\",\"extraparam\":{},\"serialno\":\"2187128938912939812\"}";
