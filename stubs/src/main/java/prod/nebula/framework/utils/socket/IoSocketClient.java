@@ -1,8 +1,6 @@
 package prod.nebula.framework.utils.socket;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -27,14 +25,7 @@ public class IoSocketClient {
 			socket.setSoTimeout(timeoutMs);
 			socket.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
 			socket.getOutputStream().flush();
-			InputStream in = socket.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				reply.write(buf, 0, len);
-			}
-			return reply.toString(StandardCharsets.UTF_8);
+			return new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }
