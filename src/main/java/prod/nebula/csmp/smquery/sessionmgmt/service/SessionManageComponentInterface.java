@@ -9,7 +9,7 @@ import prod.nebula.csmp.smquery.exception.ModuleException;
 
 /**
  * Unlike QuerySessionInterface, every query here declares ModuleException. sessionFree takes the
- * vstbId, a type and a JSON value.
+ * smtcp ip and port and the free request.
  */
 public interface SessionManageComponentInterface {
 
@@ -25,5 +25,5 @@ public interface SessionManageComponentInterface {
 	public List<Session> queryBatchSessionInfoBean(JSONObject reqJson) throws ModuleException;
 	public JSONObject querySessionCountInfo(JSONObject reqjson) throws ModuleException;
 	
-	public JSONObject sessionFree(String vstbId, Integer type, JSONObject chargeRedisValue);
+	public JSONObject sessionFree(String ip, Integer port, JSONObject reqJson);
 }
