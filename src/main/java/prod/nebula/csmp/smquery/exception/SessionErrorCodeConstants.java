@@ -8,8 +8,7 @@ public class SessionErrorCodeConstants {
 	 * Success uses "0" at both levels, which matches the retcode "0" the component writes on
 	 * success.
 	 */
-	public static final ErrorCode success = new ErrorCode(String
-			.valueOf(ErrorCodeConstants.SUCCESS),
+	public static final ErrorCode success = new ErrorCode(ErrorCodeConstants.SUCCESS,
 			ErrorCodeConstants.SUCCESS, "SUCCESS");
 
 	/** 会话管理 **/

@@ -297,7 +297,7 @@ public class SessionmgmtDao {
 		Iterator<String> itKey = keySet.iterator();
 		if (null != itKey) {
 			while (itKey.hasNext()) {
-				key = (String)itKey.next();
+				key = itKey.next();
 				// A key is kept if it contains any one of the three values. A "*" part matches
 				// only keys that contain a literal '*'.
 				if( key.indexOf(vstbId)>=0 || key.indexOf(stbId)>=0 || key.indexOf(sessionId)>=0){

@@ -90,7 +90,6 @@ public class SessionManageImpl implements QuerySessionInterface,SessionManageInt
             
             return smComponent.sessionFree(smtcpIp, smtcpPort, reqJson).toString();
         } catch (ModuleException ex) {
-            ex.getMessage();            
             logger.error("【" + ex.getErrorCodeObj().getErrorCodeLevel1() + "】" + ex.getErrorCodeObj().getErrorMsg() + ";" + ex.getMessage(),ex);
         }catch(Exception ex){
             logger.error("查询会话异常" + ex.getMessage(),ex);
@@ -110,7 +109,6 @@ public class SessionManageImpl implements QuerySessionInterface,SessionManageInt
             
             return smComponent.querySessionBean(reqJson);
         } catch (ModuleException ex) {
-            ex.getMessage();
             logger.error("【" + ex.getErrorCodeObj().getErrorCodeLevel1() + "】" + ex.getErrorCodeObj().getErrorMsg() + ";" + ex.getMessage(),ex);
         }catch(Exception ex){
             logger.error("查询会话异常" + ex.getMessage(),ex);
@@ -130,7 +128,6 @@ public class SessionManageImpl implements QuerySessionInterface,SessionManageInt
             
             return smComponent.queryBatchSessionInfoBean(reqJson);
         } catch (ModuleException ex) {
-            ex.getMessage();
             logger.error("【" + ex.getErrorCodeObj().getErrorCodeLevel1() + "】" + ex.getErrorCodeObj().getErrorMsg() + ";" + ex.getMessage(),ex);
         }catch(Exception ex){
             logger.error("查询会话异常" + ex.getMessage(),ex);
@@ -204,7 +201,6 @@ public class SessionManageImpl implements QuerySessionInterface,SessionManageInt
         try {
             return smComponent.querySessionCountInfo(reqJson);
         } catch (ModuleException ex) {
-            ex.getMessage();
             logger.error("【" + ex.getErrorCodeObj().getErrorCodeLevel1() + "】" + ex.getErrorCodeObj().getErrorMsg() + ";" + ex.getMessage(),ex);
         }catch(Exception ex){
             logger.error("查询会话异常" + ex.getMessage(),ex);
