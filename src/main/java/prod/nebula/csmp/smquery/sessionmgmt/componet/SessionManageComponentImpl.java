@@ -7,6 +7,7 @@ import net.sf.json.JSONObject;
 
 import prod.nebula.csmp.smjar.session.Session;
 import prod.nebula.csmp.smquery.constants.InternalParamConstants;
+import prod.nebula.csmp.smquery.exception.ErrorCodeConstants;
 import prod.nebula.csmp.smquery.exception.ModuleException;
 import prod.nebula.csmp.smquery.exception.SessionErrorCodeConstants;
 import prod.nebula.csmp.smquery.sessionmgmt.dao.SessionmgmtDao;
@@ -129,7 +130,7 @@ public class SessionManageComponentImpl implements SessionManageComponentInterfa
 		respJson.put(InternalParamConstants.returnparam.cmd.toString(), reqJson.get(InternalParamConstants.returnparam.cmd.toString()));
 		// retcode defaults to "0". This response is returned only when the reply is empty or the
 		// send fails.
-		respJson.put(InternalParamConstants.returnparam.retcode.toString(),"0");
+		respJson.put(InternalParamConstants.returnparam.retcode.toString(),ErrorCodeConstants.SUCCESS);
 		respJson.put(InternalParamConstants.returnparam.serialno.toString(), reqJson.get(InternalParamConstants.returnparam.serialno.toString()));
 		
 		try {
@@ -157,7 +158,7 @@ public class SessionManageComponentImpl implements SessionManageComponentInterfa
 		JSONObject json = new JSONObject();
 		json.put(InternalParamConstants.querysessioncountresp.cmd.toString(), reqJson.get(InternalParamConstants.querysessioncountresp.cmd.toString()));
 		json.put(InternalParamConstants.querysessioncountresp.serialno.toString(), reqJson.get(InternalParamConstants.querysessioncountresp.serialno.toString()));
-		json.put(InternalParamConstants.querysessioncountresp.retcode.toString(), "0");
+		json.put(InternalParamConstants.querysessioncountresp.retcode.toString(), ErrorCodeConstants.SUCCESS);
 		json.put(InternalParamConstants.querysessioncountresp.retmsg.toString(), "SUCCESS");
 		//查询会话总数信息
 		String sessiontype = reqJson.getString(InternalParamConstants.querysessioncountparam.sessiontype.toString());

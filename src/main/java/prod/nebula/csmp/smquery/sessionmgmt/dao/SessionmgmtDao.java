@@ -84,8 +84,8 @@ public class SessionmgmtDao {
 			 * list key：sm_normal_listsessions  value：会话key
 			 * hash key：sm_normal
 			 */
-			int offset = 1;
-			int count = 20;
+			int offset = InternalParamConstants.offset;
+			int count = InternalParamConstants.count;
 			// A bad startindex or pagecount is only logged. A value parsed before the failure is
 			// kept, and the rest stay at the defaults 1 and 20.
 			try {
@@ -129,8 +129,8 @@ public class SessionmgmtDao {
 			 * 查询异常会话Hash
 			 * sessiondId  sessionJson
 			 */
-			int offset = 1;
-			int count = 20;
+			int offset = InternalParamConstants.offset;
+			int count = InternalParamConstants.count;
 			try {
 				String offsetStr = StringUtil.ToBeString(reqJson.get(InternalParamConstants.querybatchparam.startindex.toString()));
 				if (StringUtil.assertNotNull(offsetStr)) {
